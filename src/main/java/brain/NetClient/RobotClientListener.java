@@ -1,0 +1,6 @@
+package brain.NetClient;
+
+public interface RobotClientListener{
+    void clientCommand(RobotClientEvent event);
+
+}

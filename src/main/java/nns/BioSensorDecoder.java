@@ -1,0 +1,8 @@
+package nns;
+
+/**
+ * Empty base class. LRDecoder extends it.
+ */
+public class BioSensorDecoder {
+
+}
