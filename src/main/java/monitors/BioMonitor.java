@@ -50,6 +50,7 @@ public class BioMonitor
     public BioMonitor() {
         super(0, 0, "Bio Monitor (Control) Panel", true, false);
         addVetoableChangeListener(this);
+        setJMenuBar(createMenuBar());
         super.setSize(new Dimension(400,550));
         GridBagLayout mainGrid = new GridBagLayout();
         getContentPane().setLayout(mainGrid);
@@ -216,6 +217,12 @@ public class BioMonitor
               }
 
                  }
+             else if (name.equals("feed") || name.equals("starve")) {
+                 // Feed and Remove Food raise and lower the template mood's energy by 0.1.
+                 DynamicMood template = (DynamicMood) GlobalState.getCurrentMoods().get(1);
+                 double step = name.equals("feed") ? 0.1 : -0.1;
+                 template.setParameter("energy", template.getParameter("energy") + step);
+             }
 
       }
 }

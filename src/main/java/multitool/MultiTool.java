@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Vector;
 
+import crlparser.CRLSAXParser;
+
 import monitors.MultiPanel;
 
 /**

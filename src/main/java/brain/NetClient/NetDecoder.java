@@ -43,7 +43,7 @@ public class NetDecoder extends BioSensor implements RobotClientListener {
             execScript(ccEvent.getcommand());
         } else if (ccEvent.getmessage().toLowerCase().startsWith("broadcast")) {
             String message = ccEvent.getmessage();
-            message = message.substring(message.indexOf(' '));
+            message = message.substring(message.indexOf(' ') + 1);
 
             String fromuser = message.substring(0, message.indexOf(' ')); // user
             message = message.substring(message.trim().indexOf(' ') + 1);
@@ -52,7 +52,7 @@ public class NetDecoder extends BioSensor implements RobotClientListener {
 
         } else if (ccEvent.getmessage().toLowerCase().startsWith("inform")) {
             String message = ccEvent.getmessage();
-            message = message.substring(message.indexOf(' '));
+            message = message.substring(message.indexOf(' ') + 1);
 
             String fromuser = message.substring(0, message.indexOf(' ')); // user
             message = message.substring(message.trim().indexOf(' ') + 1);

@@ -3,7 +3,11 @@ package brain.alice;
 import brain.NetClient.RobotClientEvent;
 import brain.NetClient.RobotClientListener;
 
+import fenlador.BioDeviceEvent;
+import fenlador.EnergyPrimitive;
+
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +20,7 @@ import mns.MNSEvent;
 
 import nns.BioSensor;
 import nns.BioSensorEvent;
+import nns.BioSensorListener;
 
 import org.alicebot.server.core.Globals;
 import org.alicebot.server.core.util.Shell;
@@ -27,10 +32,11 @@ import org.alicebot.server.net.AliceServer;
  * is fed to the server's shell as console input, and the server's console output is turned back
  * into robot commands.
  */
-public class AliceBasedInterface extends BioSensor {
+public class AliceBasedInterface extends BioSensor implements BioSensorListener, ActionListener {
 
-    private String serverPropertiesPath = "/home/robotuser/workspace/CoL/alice/server.properties";
-    private String configFilesRoot = "/home/robotuser/workspace/CoL/alice/aiml";
+    private String serverPropertiesPath = System.getProperty("alice.properties",
+            "/home/robotuser/workspace/CoL/alice/server.properties");
+    private String configFilesRoot = System.getProperty("alice.aiml", "/home/robotuser/workspace/CoL/alice/aiml");
     private JTextArea display;
     private String[] bots;
     protected AliceServer server;
@@ -68,9 +74,9 @@ public class AliceBasedInterface extends BioSensor {
         } else {
             // Without a '*', the bot name is the text before the first space.
             String bot = instr.substring(0, instr.indexOf(' '));
-            instr = instr.substring(instr.indexOf('0') + 1);
-            String command = instr.substring(0, instr.indexOf('0'));
-            instr = instr.substring(instr.indexOf('0') + 1);
+            instr = instr.substring(instr.indexOf(' ') + 1);
+            String command = instr.substring(0, instr.indexOf(' '));
+            instr = instr.substring(instr.indexOf(' ') + 1);
             inStream.receive("/talkto " + bot);
             try {
                 this.sleep(200);
@@ -80,6 +86,15 @@ public class AliceBasedInterface extends BioSensor {
         }
 
     }//sensorPercieved
+
+    public void sensorCRLPercieved(BioSensorEvent p) {
+    }
+
+    public void bioEvent(BioDeviceEvent bdE) {
+    }
+
+    public void energyConsumed(EnergyPrimitive ep) {
+    }
 
     public void actionPerformed(ActionEvent ae) {
         String inputText = ae.getActionCommand();

@@ -32,7 +32,7 @@ public class AliceDecoder extends BioSensor implements RobotClientListener {
         } else if (ccEvent.getmessage().toLowerCase().startsWith("broadcast")) {
             //broadcast command
             String message = ccEvent.getmessage();
-            message = message.substring(message.indexOf(' '));
+            message = message.substring(message.indexOf(' ') + 1);
             String fromuser = message.substring(0, message.indexOf(' '));
             message = message.substring(message.trim().indexOf(' ') + 1);
             // Broadcast and inform messages are handled the same way: the keyword is cut off and
@@ -41,7 +41,7 @@ public class AliceDecoder extends BioSensor implements RobotClientListener {
         } else if (ccEvent.getmessage().toLowerCase().startsWith("inform")) {
             //information provided by client
             String message = ccEvent.getmessage();
-            message = message.substring(message.indexOf(' '));
+            message = message.substring(message.indexOf(' ') + 1);
             String fromuser = message.substring(0, message.indexOf(' '));
             message = message.substring(message.trim().indexOf(' ') + 1);
             listener.sensorPercieved(new BioSensorEvent("aliceclient", fromuser + " " + message));

@@ -1,0 +1,8 @@
+package mainframe;
+
+/**
+ * The robot's tree view. It holds nothing yet.
+ */
+public class RobotTree {
+
+}

@@ -1,0 +1,5 @@
+package mns;
+
+public interface MNSListener {
+    public void process(MNSEvent mnEvent);
+}

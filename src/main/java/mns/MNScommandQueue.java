@@ -1,0 +1,8 @@
+package mns;
+
+public interface MNScommandQueue {
+    /**
+     * The number of command lines waiting.
+     */
+    public int getSize();
+}

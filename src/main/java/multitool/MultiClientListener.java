@@ -1,0 +1,5 @@
+package multitool;
+
+public interface MultiClientListener {
+    public void multiCommand(MultiClientEvent ccEvent);
+}
