@@ -76,7 +76,8 @@ public class ChatServer extends Thread {
         private boolean handle(String line) {
             String[] words = line.trim().split(" +", 3);
             String command = words[0].toUpperCase();
-            String rest = line.trim().indexOf(' ') < 0 ? "" : line.trim().substring(line.trim().indexOf(' ')).trim();
+            String[] commandAndRest = line.trim().split(" +", 2);
+            String rest = commandAndRest.length > 1 ? commandAndRest[1] : "";
             if (fileTo != null && (command.equals("SEND") || command.equals("STOP"))) {
                 fileTo.send(line);
                 if (command.equals("STOP")) {

@@ -2,6 +2,7 @@ package mns;
 
 import crlparser.ParserEvent;
 
+import fenlador.BioDevice;
 import fenlador.BioDeviceEvent;
 import fenlador.BioThread;
 import fenlador.EnergyPrimitive;
@@ -119,7 +120,7 @@ public class MNS extends BioThread implements BioSensorListener, MNScommandQueue
                     speech.run();
                     return true;
                 } else if (words[1].equalsIgnoreCase("move")) {
-                    part.getDevice(part.devices.length - 1).load(new MNSEvent(words[2]));
+                    motor(part).load(new MNSEvent(words[2]));
                     return true;
                 }
             } else if (part == null && words.length > 1) {
@@ -138,6 +139,13 @@ public class MNS extends BioThread implements BioSensorListener, MNScommandQueue
         for (int i = 0; i < listeners.size(); i++) {
             ((MNSListener) listeners.get(i)).process(event);
         }
+    }
+
+    /**
+     * A part's last device is its motor.
+     */
+    private static BioDevice motor(Part part) {
+        return part.getDevice(part.devices.length - 1);
     }
 
     private Part getPart(String name) {
@@ -165,7 +173,7 @@ public class MNS extends BioThread implements BioSensorListener, MNScommandQueue
         int[] state = new int[parts.size()];
         for (int i = 0; i < state.length; i++) {
             Part part = (Part) parts.get(i);
-            state[i] = part.getDevice(part.devices.length - 1).getCurrentPosition();
+            state[i] = motor(part).getCurrentPosition();
         }
         return state;
     }
@@ -173,7 +181,7 @@ public class MNS extends BioThread implements BioSensorListener, MNScommandQueue
     public void setMotState(int[] state) {
         for (int i = 0; i < state.length; i++) {
             Part part = (Part) parts.get(i);
-            part.getDevice(part.devices.length - 1).load(new MNSEvent(String.valueOf(state[i])));
+            motor(part).load(new MNSEvent(String.valueOf(state[i])));
         }
     }
 

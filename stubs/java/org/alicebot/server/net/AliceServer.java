@@ -10,6 +10,8 @@ import java.util.Vector;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import mainframe.Tools;
+
 import org.alicebot.server.core.Globals;
 import org.alicebot.server.core.util.Shell;
 import org.alicebot.server.core.util.Trace;
@@ -85,11 +87,11 @@ public class AliceServer {
         if (categories == null) {
             return null;
         }
-        String[] input = words(line.toUpperCase().replaceAll("[^A-Z0-9 ]", " "));
+        String[] input = Tools.tokenize(line.toUpperCase().replaceAll("[^A-Z0-9 ]", " "));
         for (int i = 0; i < categories.size(); i++) {
             String[] category = (String[]) categories.get(i);
             String[] star = new String[1];
-            if (match(words(category[0]), 0, input, 0, star)) {
+            if (match(Tools.tokenize(category[0]), 0, input, 0, star)) {
                 return category[1].replace("<star/>", star[0] == null ? "" : star[0].toLowerCase()).trim();
             }
         }
@@ -124,15 +126,6 @@ public class AliceServer {
             text.append(i > from ? " " : "").append(words[i]);
         }
         return text.toString();
-    }
-
-    private static String[] words(String text) {
-        StringTokenizer tokens = new StringTokenizer(text);
-        String[] result = new String[tokens.countTokens()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = tokens.nextToken();
-        }
-        return result;
     }
 
     private void load(String bot, File file) {
