@@ -109,7 +109,7 @@ public class GroupToolTest {
     }
 
     @Test
-    public void anInformKeepsItsSendersName() {
+    public void anInformAndABroadcastKeepTheirSendersNameAndLoadNoCommand() {
         final Vector heard = new Vector();
         NetDecoder decoder = new NetDecoder(new BioSensorListener() {
             public void sensorPercieved(BioSensorEvent p) {
@@ -127,5 +127,9 @@ public class GroupToolTest {
         });
         decoder.clientCommand(new RobotClientEvent("INFORM r2 arm is up"));
         assertEquals("netclient:r2 arm is up", heard.get(0));
+        int queued = robot.Robot.motorsystem.getSize();
+        decoder.clientCommand(new RobotClientEvent("BRODCAST r2 hello robots"));
+        assertEquals("netclient:r2 hello robots", heard.get(1));
+        assertEquals(queued, robot.Robot.motorsystem.getSize());
     }
 }

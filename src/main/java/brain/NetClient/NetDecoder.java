@@ -41,7 +41,7 @@ public class NetDecoder extends BioSensor implements RobotClientListener {
 
         if (ccEvent.getmessage().equalsIgnoreCase("file")) {
             execScript(ccEvent.getcommand());
-        } else if (ccEvent.getmessage().toLowerCase().startsWith("broadcast")) {
+        } else if (ccEvent.getmessage().toLowerCase().startsWith("brodcast")) {
             String message = ccEvent.getmessage();
             message = message.substring(message.indexOf(' ') + 1);
 
