@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -67,18 +68,39 @@ public class MainFrame extends JFrame {
         });
         JButton startClient = new JButton("Start client");
         startClient.addActionListener(client);
+        JButton who = new JButton("Who");
+        who.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                client.whoInquire();
+            }
+        });
+        JButton whisper = new JButton("Whisper");
+        whisper.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                client.whisperMethod();
+            }
+        });
+        JPanel buttons = new JPanel();
+        buttons.add(startClient);
+        buttons.add(who);
+        buttons.add(whisper);
         net.getContentPane().add(new JScrollPane(response), BorderLayout.CENTER);
         net.getContentPane().add(message, BorderLayout.NORTH);
-        net.getContentPane().add(startClient, BorderLayout.SOUTH);
+        net.getContentPane().add(buttons, BorderLayout.SOUTH);
         place(net, 410, 0);
 
         MIFrame alice = new MIFrame(450, 280, "Alice", false, true);
         JTextArea display = new JTextArea();
-        JTextField input = new JTextField();
+        final JTextField input = new JTextField();
         abi = new AliceBasedInterface(display, (AliceDecoder) nns.getSensor("aliceclient"));
         // NNS hands speech to the first module whose name starts with "alice"
         nns.getSensors().add(0, abi);
-        input.addActionListener(abi);
+        input.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                abi.actionPerformed(e);
+                input.setText("");
+            }
+        });
         alice.getContentPane().add(new JScrollPane(display), BorderLayout.CENTER);
         alice.getContentPane().add(input, BorderLayout.SOUTH);
         place(alice, 410, 270);
