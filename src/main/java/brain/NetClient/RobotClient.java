@@ -102,7 +102,7 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
     public void sendClientInform(String message) {
         String tmpString = "INFORM ";
         try {
-            out.println(message);
+            out.println(tmpString + message);
             showComm("Sending event is over: " + tmpString + " " + message);
         } catch (Exception exception) {
              showComm("SendMessage Error: " + exception);
@@ -142,21 +142,21 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
 
     public void fileSend(String filename, String recipient) {
 
-        try {
+        try (FileReader reader = new FileReader(filename)) {
             String tmpString = new String("FILE " + recipient + " " + filename);
-            FileReader reader = new FileReader(filename);
             BufferedReader fin = new BufferedReader(reader);
-            // alert the server
-            out.println(tmpString);
-            showComm("File command sent: " + tmpString);
-            while (true) {
-
-                tmpString = in.readLine();
-                if (tmpString.equals("")) continue;
-                break;
+            // alert the server; the receive thread reads the reply and sets sendFileOK on GO
+            synchronized (this) {
+                sendFileOK = false;
+                out.println(tmpString);
+                showComm("File command sent: " + tmpString);
+                long end = System.currentTimeMillis() + 1000;
+                while (!sendFileOK && System.currentTimeMillis() < end) {
+                    wait(100);
+                }
             }
             // alert success
-            if (tmpString.startsWith("GO")) {
+            if (sendFileOK) {
                 while (true) {
                     try {
                         tmpString = new String(fin.readLine());
@@ -231,6 +231,11 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
                     if (tmpString.toUpperCase().startsWith("GOOD-BYE!")) {
                         outer.conn.close();
                         System.exit(0);
+                    } else if (tmpString.toUpperCase().startsWith("GO")) {
+                        synchronized (outer) {
+                            outer.sendFileOK = true;
+                            outer.notifyAll();
+                        }
                     } else if (tmpString.toUpperCase().startsWith("FILE")) {
                         outer.showComm("Incoming file request received");
                         outer.showComm(tmpString);
@@ -268,7 +273,7 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
                                 outer.files.add(f);
                                 break;
                             }
-                            fout.write(line.getBytes(), 5, line.length() - 5);
+                            fout.write(line.substring(Math.min(5, line.length())).getBytes());
                             fout.write('\n');
 
                             fout.flush();
@@ -322,6 +327,8 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
 
     private PrintWriter out = null;
     private BufferedReader in = null;
+    /** Set by the receive thread when GO answers fileSend's FILE line. */
+    private boolean sendFileOK = false;
     private JTextField message = null;
     private JTextArea response = null;
     private JButton sendButton = null;

@@ -65,8 +65,7 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
             }
             inStream.receive("/talkto " + bot);
             try {
-                // receive replaces any unread input rather than queuing it, so this pause gives
-                // the shell time to read the /talkto line before the command overwrites it.
+                // A pause between the /talkto line and the command.
                 this.sleep(200);
             } catch (Exception e) {
             }
@@ -224,9 +223,9 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
         }
         this.mood = mood;
         // Energy sent to the robot: happy 50, angry 100, anything else 80.
-        if (mood == "happy") {
+        if ("happy".equals(mood)) {
             listener.clientCommand(new RobotClientEvent("robot*enregy*50"));
-        } else if (mood == "angry") {
+        } else if ("angry".equals(mood)) {
             listener.clientCommand(new RobotClientEvent("robot*enregy*100"));
         } else {
             listener.clientCommand(new RobotClientEvent("robot*enregy*80"));
@@ -351,8 +350,7 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
     }
 
     /**
-     * Holds one line of pending shell input at a time. receive discards any unread bytes of the
-     * previous line.
+     * Holds the pending shell input. receive adds a line after any unread bytes of the earlier ones.
      */
     public static class ConsoleInputStream extends InputStream {
 
@@ -366,12 +364,16 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
             mark = 0;
         }
 
-        public void receive(String string) {
-            this.content = (string + '\n').getBytes();
+        public synchronized void receive(String string) {
+            byte[] line = (string + '\n').getBytes();
+            byte[] pending = new byte[content.length - mark + line.length];
+            System.arraycopy(content, mark, pending, 0, content.length - mark);
+            System.arraycopy(line, 0, pending, content.length - mark, line.length);
+            this.content = pending;
             this.mark = 0;
         }
 
-        public int read(byte[] b, int off, int len) throws IOException {
+        public synchronized int read(byte[] b, int off, int len) throws IOException {
             // Blocks until a line is present, polling every 100 ms. An interrupt is reported as
             // end of stream.
             while (mark >= content.length) {
@@ -393,7 +395,7 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
             } else if (content.length == 0) {
                 return -1;
             }
-            // Returns at least one byte and never reads past the end of the current line.
+            // Returns at least one byte and never reads past the end of the pending input.
             int i = 1;
             b[off] = content[mark++];
             for (; i < len && mark < content.length; i++) {
@@ -402,15 +404,15 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
             return i;
         }
 
-        public int available() throws IOException {
-            return content.length - mark - 1;
+        public synchronized int available() throws IOException {
+            return content.length - mark;
         }
 
         public boolean markSupported() {
             return false;
         }
 
-        public int read() {
+        public synchronized int read() {
             while (mark >= content.length) {
                 synchronized (this) {
                     try {
@@ -421,7 +423,7 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
                 }
             }
             if (mark < content.length) {
-                return content[mark++];
+                return content[mark++] & 0xff;
             }
             return -1;
         }

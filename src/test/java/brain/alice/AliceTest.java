@@ -13,6 +13,8 @@ import javax.swing.JTextArea;
 
 import mns.MNSEvent;
 
+import nns.BioSensorEvent;
+import nns.BioSensorListener;
 import nns.NNS;
 
 import org.junit.BeforeClass;
@@ -76,6 +78,29 @@ public class AliceTest {
         assertEquals(90, Robot.motorsystem.getMotState()[1]);
         type(abi, "lower your arm");
         assertEquals(10, Robot.motorsystem.getMotState()[1]);
+    }
+
+    @Test
+    public void anInformAndABroadcastKeepTheirSendersName() {
+        final Vector heard = new Vector();
+        AliceDecoder decoder = new AliceDecoder(new BioSensorListener() {
+            public void sensorPercieved(BioSensorEvent p) {
+                heard.add(p.getEventString());
+            }
+
+            public void sensorCRLPercieved(BioSensorEvent p) {
+            }
+
+            public void bioEvent(fenlador.BioDeviceEvent bdE) {
+            }
+
+            public void energyConsumed(fenlador.EnergyPrimitive ep) {
+            }
+        });
+        decoder.clientCommand(new RobotClientEvent("INFORM r2 arm is up"));
+        decoder.clientCommand(new RobotClientEvent("BROADCAST r2 hello robots"));
+        assertEquals("r2 arm is up", heard.get(0));
+        assertEquals("r2 hello robots", heard.get(1));
     }
 
     @Test
