@@ -32,7 +32,7 @@ public class MultiClient implements ActionListener {
      * Set to true by the reader thread when a line starting with GO arrives. fileSend resets it
      * and then polls it.
      */
-    private boolean sendFileOK;
+    private volatile boolean sendFileOK;
 
     /** Constructors */
     public MultiClient(MultiClientListener listener) {
@@ -137,12 +137,11 @@ public class MultiClient implements ActionListener {
     public void fileSend(String filename, String address) {
         // Protocol: send FILE, wait up to one second for GO, send each file line as "SEND <line>",
         // then finish with STOP.
-        try {
+        // The file is opened before anything is sent, so a missing file is reported and no FILE
+        // line goes out. It is closed however the transfer ends.
+        try (FileReader chatInputFile = new FileReader(filename)) {
             // Two spaces follow FILE, e.g. "FILE  r1 a.txt".
             String tmpString = new String("FILE  " + address + " " + filename);
-            // The file is opened before anything is sent, so a missing file is reported and no
-            // FILE line goes out.
-            FileReader chatInputFile = new FileReader(filename);
             BufferedReader fin = new BufferedReader(chatInputFile);
 
             // Reset before the request so that a GO from an earlier transfer is not counted.
@@ -287,6 +286,10 @@ public class MultiClient implements ActionListener {
             } // end try
             catch (Exception e) {
                 CommCenter.showError(new StringBuffer("Multiclient: ").append(e).toString());
+                try {
+                    owner.conn.close();
+                } catch (Exception ce) {
+                }
 
             } // end catch
         }// end run

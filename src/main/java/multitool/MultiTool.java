@@ -48,11 +48,11 @@ public class MultiTool extends Thread implements MultiClientListener {
                 this.notifyAll();
             }
         } else if (comm != null && comm.toLowerCase().startsWith("display")) {
-            // "display: hi" becomes " hi", keeping the leading space.
-            showComm(comm.substring(comm.indexOf(' '), comm.length()));
+            // "display: hi" becomes " hi", keeping the leading space; "display" stays whole.
+            showComm(comm.substring(Math.max(comm.indexOf(' '), 0), comm.length()));
         } else {
             mode = IDLE_MODE;
-            showComm("Multitool recieved: inactive: " + comm.length());
+            showComm("Multitool recieved: inactive: " + (comm == null ? 0 : comm.length()));
         }
     }
 
@@ -152,6 +152,8 @@ public class MultiTool extends Thread implements MultiClientListener {
             } catch (Exception e) {
                 showComm("Multitool error: " + e);
                 e.printStackTrace();
+                // a failed pass (no files sent yet, no client) is not run again
+                mode = IDLE_MODE;
             }
         }
     }

@@ -90,6 +90,22 @@ public class GroupToolTest {
     }
 
     @Test
+    public void aStartBeforeAnyFilesWereSentIsOneErrorAndOddMessagesAreShown() throws Exception {
+        Shown shown = new Shown();
+        MultiTool tool = new MultiTool(shown);
+        tool.multiCommand(new MultiClientEvent("display"));
+        tool.multiCommand(new MultiClientEvent(null));
+        tool.executeGroupScript();
+        Thread.sleep(300);
+        int errors = 0;
+        for (int i = 0; i < shown.lines.size(); i++) {
+            if (((String) shown.lines.get(i)).startsWith("Multitool error")) errors++;
+        }
+        assertEquals(1, errors);
+        assertTrue(shown.saw("inactive: 0"));
+    }
+
+    @Test
     public void theGroupScriptGivesEachScriptItsRobotAndMode() throws Exception {
         File group = write("grouptest-modes.crl", "<crl><script file=\"a.crl\" dest=\"r1\" synchro=\"true\"/>"
                 + "<script file=\"b.crl\" dest=\"r2\" synchro=\"false\"/></crl>");
