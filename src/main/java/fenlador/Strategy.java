@@ -121,7 +121,7 @@ public class Strategy {
       Strategy+=stepstrategy * best;
     }else{
 	 temp[index]-=stepstrategy* best ;    
-      Strategy+=stepstrategy * best;
+      Strategy-=stepstrategy * best;
     }
     
     	double[] resulta = new double[temp.length];

@@ -50,7 +50,7 @@ public class BioDataPanel
         r_x = mainInsets.left;
         r_y = mainInsets.top;
         setVisible(true);
-        super.setSize(r_Height,r_Width);
+        super.setSize(r_Width,r_Height);
         colors = new Vector();
         names = new Vector();
         Color tt;
@@ -100,6 +100,7 @@ public class BioDataPanel
 
    public void paint(Graphics g) {
        super.paint(g);
+       if (offscreen != null) g.drawImage(offscreen, mainInsets.left, mainInsets.top, null);
    }
 
    public void update(Graphics g) {
@@ -138,7 +139,7 @@ public class BioDataPanel
          og.fillRect(r_Width- block_size,0,r_Width-block_size,r_Height);
         Counter--;
     }
-       // The image is drawn straight onto the panel, because paint() does not draw offscreen.
+       // The image is drawn straight onto the panel, so each new column shows at once.
        Graphics g = (Graphics) super.getGraphics();
        g.drawImage(offscreen, mainInsets.left, mainInsets.top, null);
        g.dispose();

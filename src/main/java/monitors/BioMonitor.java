@@ -129,8 +129,10 @@ public class BioMonitor
         String name = event.getPropertyName();
         Object value = event.getNewValue();
 
-        // The panel is detached before the confirmation dialog is shown.
+        // The panel is detached while the confirmation dialog is shown, and attached again when
+        // the close is vetoed.
         if (name.equals("closed") && value.equals(Boolean.TRUE)) {
+            BioDataPanel shown = ((ZeroMood)GlobalState.getGlobalMood()).getDisplay();
             // check to be sure that it's ok to close this window
             if (((ZeroMood)GlobalState.getGlobalMood()).getDisplay() != null)
           ((ZeroMood)GlobalState.getGlobalMood()).setDisplay(null);
@@ -140,7 +142,7 @@ public class BioMonitor
             // Any answer other than Yes, including Cancel or closing the dialog, vetoes the close
             // and keeps the frame open.
             if (result != JOptionPane.YES_OPTION) {
-
+                ((ZeroMood)GlobalState.getGlobalMood()).setDisplay(shown);
                 throw new PropertyVetoException("Cancelled", event);
             }
         }

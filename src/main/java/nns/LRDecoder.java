@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Vector;
 
+import monitors.CommCenter;
+
 public class LRDecoder extends BioSensorDecoder {
 
     private Vector rules;
@@ -19,12 +21,12 @@ public class LRDecoder extends BioSensorDecoder {
     }
 
     /**
-     * Reads one rule per line. RandomAccessFile.readLine maps each byte to one char.
+     * Reads one rule per line; a line without '?', such as a blank or comment line, holds no rule.
+     * RandomAccessFile.readLine maps each byte to one char.
      */
     public void loadDecoder(String Destination, String filename, Vector commands) {
 
-        try {
-            RandomAccessFile fr = new RandomAccessFile(filename, "r");
+        try (RandomAccessFile fr = new RandomAccessFile(filename, "r")) {
 
             // Each load replaces the previous rule set.
             rules = new Vector(1, 1);
@@ -33,17 +35,18 @@ public class LRDecoder extends BioSensorDecoder {
             // loading the ruleset, one rule per line
             while ((line = fr.readLine()) != null) {
 
-                // Every line, including blank ones, must hold '?' and ':'. Otherwise the runtime
-                // exception escapes this method, since only IOException is caught.
+                if (line.indexOf('?') < 0) continue;
+                // A rule must hold a ':' after its '?'. Otherwise the runtime exception escapes
+                // this method, since only IOException is caught.
                 rules.add(new BioSensorRule(line.trim()));
 
             }
 
         } catch (IOException e) {
-
+            CommCenter.showError("Sensor Logic Rules not loaded: " + e);
+            return;
         } // end catch
 
-        // Printed even when an IOException was swallowed.
         System.out.println("Sensor Logic Rules generated successfully");
 
     }

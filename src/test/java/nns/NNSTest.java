@@ -105,14 +105,12 @@ public class NNSTest {
         decoder.loadDecoder("mns", rules.getPath(), new Vector());
         assertEquals(2, decoder.getRules().size());
 
+        // a blank line and a comment line hold no rule
         writer = new FileWriter(rules);
-        writer.write("light > 10 ? arm*move*90 : arm*move*10\nno rule here\n");
+        writer.write("light > 10 ? arm*move*90 : arm*move*10\n\n# no rule here\n");
         writer.close();
-        try {
-            decoder.loadDecoder("mns", rules.getPath(), new Vector());
-            throw new AssertionError("a line without '?' and ':' was read");
-        } catch (StringIndexOutOfBoundsException e) {
-        }
+        decoder.loadDecoder("mns", rules.getPath(), new Vector());
+        assertEquals(1, decoder.getRules().size());
     }
 
     @Test
