@@ -33,7 +33,7 @@ public class MultiTool extends Thread implements MultiClientListener {
         // are no longer shown.
         if (fQueue != null) {
             if (comm != null && comm.toLowerCase().startsWith("done")) {
-                mode = this.ACTIVE_MODE;
+                mode = ACTIVE_MODE;
                 if (counter > 0) {
                     // counter counts started scripts not yet reported done, and never goes below
                     // 0.

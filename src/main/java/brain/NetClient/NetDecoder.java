@@ -74,7 +74,7 @@ public class NetDecoder extends BioSensor implements RobotClientListener {
     }
 
     public NetDecoder(BioSensorListener listener) {
-        super(0, "netclient");
+        super(EXTERO_SENSOR, "netclient");
         this.listener=listener;
 
     }

@@ -119,13 +119,13 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
     }
 
     public AliceBasedInterface(JTextArea display, RobotClientListener listener) {
-        super(1, "alice");
+        super(INTERO_SENSOR, "alice");
         this.display = display;
         this.listener = listener;
     }
 
     public AliceBasedInterface(RobotClientListener listener) {
-        super(1, "alice");
+        super(INTERO_SENSOR, "alice");
         this.listener = listener;
     }
 

@@ -61,7 +61,7 @@ public class AliceDecoder extends BioSensor implements RobotClientListener {
     }
 
     public AliceDecoder(BioSensorListener listener) {
-        super(0, "aliceclient");
+        super(EXTERO_SENSOR, "aliceclient");
         // The listener is used without a null check, so it must be supplied here.
         this.listener = listener;
     }
