@@ -101,7 +101,7 @@ public class Strategy {
  private int Window(){
   	int range;
   	if (Strategy <1)
-	    range = (int) strategy.length ;
+	    range = strategy.length ;
   	else
 	    range = (int) (strategy.length - strategy.length /(Strategy+1)) ;
 	if (range <= 1)
@@ -133,8 +133,6 @@ public class Strategy {
 	    actions.remove(actions.size()-1);
       	}
     
-	double result =0.;
-    	int a 	=0;
 	CommCenter.showBioData("Strategy: Action updating1X: "+ actions.size()+"  "+ depth);
 
     moodParameters.setArrayPredictor(2,resulta);

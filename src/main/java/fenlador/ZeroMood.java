@@ -54,7 +54,6 @@ public class ZeroMood extends DynamicMood {
               nergy /= energs.length;
               strtegy/= strats.length;
               
-	      double radius = moods.size();
               
               
               if (nergy >=Double.MAX_VALUE || strtegy<=Double.MIN_VALUE){

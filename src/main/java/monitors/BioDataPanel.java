@@ -116,7 +116,7 @@ public class BioDataPanel
        int a = 0, b = 0, color = 0;
        int x = Counter *  block_size + r_x;
        int x1 = 0;
-       if (x > 0)x1 = (int) ((Counter-1) *  block_size + r_x);
+       if (x > 0)x1 = (Counter-1) *  block_size + r_x;
        else x1 = x;
        int y = block_size + r_y;
        while (a < A.length) {
@@ -140,7 +140,7 @@ public class BioDataPanel
         Counter--;
     }
        // The image is drawn straight onto the panel, so each new column shows at once.
-       Graphics g = (Graphics) super.getGraphics();
+       Graphics g = super.getGraphics();
        g.drawImage(offscreen, mainInsets.left, mainInsets.top, null);
        g.dispose();
    }

@@ -78,15 +78,11 @@ public class BioMonitor
         JComboBox moodSelector = new JComboBox(moodnames);
         moodSelector.addItemListener(new ItemListener() {
                     public void itemStateChanged(ItemEvent evt) {
-                        JComboBox cb = (JComboBox) evt.getSource();
                         Object item = evt.getItem();
                         // Only SELECTED events change the template mood, by name. The DESELECTED
                         // event for the old item changes nothing.
                         if (evt.getStateChange() == ItemEvent.SELECTED) {
                             GlobalState.setTemplateMood( (String) item);
-                        }
-                        else {
-                            evt.getStateChange();
                         }
                     }
                 });
@@ -179,7 +175,6 @@ public class BioMonitor
     protected JSlider createJSlider(int min, int max, String name) {
         JSlider slider = new JSlider(min, max);
         slider.setName(name);
-        boolean the = slider.getPaintTicks();
         slider.setPaintTicks(true);
         int tickSpacing = 25;
         slider.setMajorTickSpacing(tickSpacing);

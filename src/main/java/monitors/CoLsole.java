@@ -50,8 +50,6 @@ public class CoLsole
             System.err.println("Error loading L&F: " + exc);
         }
 
-        int location=1;
-
        pane = new JTabbedPane();
        pane.setFont(MainFrame.CrideBFont);
 

@@ -273,12 +273,12 @@ public class MultiClient implements ActionListener {
 
                         owner.showComm(
                                 new MultiClientEvent(new StringBuffer("Multiclient: ").append(tmpString.trim()).toString()));
-                        (owner.listener).multiCommand(new MultiClientEvent("Start"));
+                        owner.listener.multiCommand(new MultiClientEvent("Start"));
                     } else if (tmpString.toUpperCase().startsWith("GO")) {
                         owner.sendFileOK = true;
                     } else if (tmpString.toUpperCase().endsWith("DONE")) {
                         owner.showComm("Multiclient: Recieved DONE");
-                        (owner.listener).multiCommand(new MultiClientEvent("Done"));
+                        owner.listener.multiCommand(new MultiClientEvent("Done"));
                     } else {
                         owner.showComm(new StringBuffer("Multiclient: ").append(tmpString.trim()).toString());
                     } // end else

@@ -60,7 +60,7 @@ public class NNS extends BioThread implements BioSensorListener, MNSListener {
 
         if (this.isEnabled()) {
             Iterator i = this.nnsModules.iterator();
-            String destination = (String) mnEvent.getTarget();
+            String destination = mnEvent.getTarget();
             while (i.hasNext()) {
                 Object ob = i.next();
                 String o = ((BioSensor) ob).getname();
@@ -76,7 +76,7 @@ public class NNS extends BioThread implements BioSensorListener, MNSListener {
                             cl.sendClientInform(data);
                         } else {
                             RobotClient cl = ((NetDecoder) ob).getClient();
-                            cl.sendClientEvent((String) mnEvent.getData());
+                            cl.sendClientEvent(data);
                         }
 
                     } else {
@@ -100,7 +100,7 @@ public class NNS extends BioThread implements BioSensorListener, MNSListener {
 
     public synchronized void sensorPercieved(BioSensorEvent p) {
         if (this.isEnabled()) {
-            String message = (String) p.getEventString();
+            String message = p.getEventString();
             // The source must be a String. Dispatch is by its prefix.
             String sender = (String) p.getSource();
 

@@ -202,7 +202,6 @@ public class RobotClient extends FenlaDor implements ActionListener, MNSListener
                 String address = JOptionPane.showInputDialog("Enter the Serve name or IP: ");
                 client.showComm(address);
 
-                int localPort = 0;
                 InetAddress host = InetAddress.getByName(address);
                 int toPort = 7000;
                 client.conn = new Socket(host, toPort);
