@@ -21,8 +21,8 @@ public class Strategy {
 	private double [] strategy =new double [memSize];
 
 
-  Strategy(DynamicMood moodParameters2 ){
-	moodParameters = moodParameters2;
+  Strategy(DynamicMood moodParameters ){
+	this.moodParameters = moodParameters;
 	double [] raw = moodParameters.getArrayPredictor(0);
 	double [] energy = moodParameters.getArrayPredictor(1);
 	actions = new Vector();

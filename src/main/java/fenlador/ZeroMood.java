@@ -27,8 +27,8 @@ public class ZeroMood extends DynamicMood {
 
         energy =1.;
         strategy= 1.;
-        double nergy;
-        double strtegy;
+        double meanEnergy;
+        double meanStrategy;
         
 
         while (true){
@@ -41,33 +41,33 @@ public class ZeroMood extends DynamicMood {
 
                 Vector moods = GlobalState.getCurrentMoods();
                 double [][] disp = new double[moods.size()][2];
-                nergy= 0.;
-                strtegy = 0.;
+                meanEnergy= 0.;
+                meanStrategy = 0.;
                 for(int i=1; i<moods.size();i++) {
                     energs[i]= ((DynamicMood) moods.get(i)).getParameter("energy");
                     disp[i][0]= 100*energs[i];
-                    nergy+= energs[i];
+                    meanEnergy+= energs[i];
                     strats[i]= ((DynamicMood) moods.get(i)).getParameter("strategy");
                     disp[i][1]=  strats[i];
-                    strtegy+=strats[i];
+                    meanStrategy+=strats[i];
               }
-              nergy /= energs.length;
-              strtegy/= strats.length;
+              meanEnergy /= energs.length;
+              meanStrategy/= strats.length;
               
               
               
-              if (nergy >=Double.MAX_VALUE || strtegy<=Double.MIN_VALUE){
-			nergy = moods.size();
-              		strtegy = moods.size();
+              if (meanEnergy >=Double.MAX_VALUE || meanStrategy<=Double.MIN_VALUE){
+			meanEnergy = moods.size();
+              		meanStrategy = moods.size();
 		}
               
               
               
-              disp[0][0] =  100*nergy ;
-              disp[0][1] = strtegy ;
+              disp[0][0] =  100*meanEnergy ;
+              disp[0][1] = meanStrategy ;
 
-              strategy +=strtegy;
-              energy += nergy;
+              strategy +=meanStrategy;
+              energy += meanEnergy;
 
             if (display != null){
                 display.Add(disp);

@@ -53,7 +53,7 @@ public class BioDataPanel
         super.setSize(r_Width,r_Height);
         colors = new Vector();
         names = new Vector();
-        Color tt;
+        Color shade;
         double chose;
         // Each pass adds two shades of one hue: red below 0.3, green up to 0.6, blue otherwise.
         // 128 passes give 256 colours. Add uses two per row, so it can handle at most 128 rows.
@@ -61,28 +61,28 @@ public class BioDataPanel
 
             chose = Math.random();
             if (chose < 0.3) {
-                int red = (int) (255 * Math.random());
-                tt = new Color(red, 0, 0);
-                colors.add(tt);
-                red = (int) (255 * Math.random());
-                tt = new Color(red, 0, 0);
-                colors.add(tt);
+                int level = (int) (255 * Math.random());
+                shade = new Color(level, 0, 0);
+                colors.add(shade);
+                level = (int) (255 * Math.random());
+                shade = new Color(level, 0, 0);
+                colors.add(shade);
             }
             else if (chose > 0.3 && chose <= 0.6) {
-                int red = (int) (255 * Math.random());
-                tt = new Color(0, red, 0);
-                colors.add(tt);
-                red = (int) (255 * Math.random());
-                tt = new Color(0, red, 0);
-                colors.add(tt);
+                int level = (int) (255 * Math.random());
+                shade = new Color(0, level, 0);
+                colors.add(shade);
+                level = (int) (255 * Math.random());
+                shade = new Color(0, level, 0);
+                colors.add(shade);
             }
             else {
-                int red = (int) (255 * Math.random());
-                tt = new Color(0, 0, red);
-                colors.add(tt);
-                red = (int) (255 * Math.random());
-                tt = new Color(0, 0, red);
-                colors.add(tt);
+                int level = (int) (255 * Math.random());
+                shade = new Color(0, 0, level);
+                colors.add(shade);
+                level = (int) (255 * Math.random());
+                shade = new Color(0, 0, level);
+                colors.add(shade);
             }
         }
     }

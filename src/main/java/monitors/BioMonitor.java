@@ -195,9 +195,9 @@ public class BioMonitor
              return menuBar;
       }
 
-      private void addJMitem(String S, String aComm, JMenu menu) {
-          JMenuItem menuItem = new JMenuItem(S);
-          menuItem.setName(S);
+      private void addJMitem(String label, String aComm, JMenu menu) {
+          JMenuItem menuItem = new JMenuItem(label);
+          menuItem.setName(label);
           menuItem.setActionCommand(aComm);
           menuItem.addActionListener(this);
           menu.add(menuItem);

@@ -135,16 +135,16 @@ public class CoLsole
        getContentPane().add(pane);
     }
 
-    public void processMessage(Object mfE)
+    public void processMessage(Object message)
 {
     // Each message becomes one line. A null message throws NullPointerException at toString().
-    messMain.append(mfE.toString()+'\n');
+    messMain.append(message.toString()+'\n');
     repaint();
 }
 
-    public void processError(Object mfE)
+    public void processError(Object message)
 {
-    messError.append(mfE.toString()+'\n');
+    messError.append(message.toString()+'\n');
     repaint();
 
 }
@@ -154,20 +154,20 @@ public class CoLsole
      * the tab is cleared and nothing is appended. With no ':', lastIndexOf returns -1 and the
      * whole message is checked.
      */
-    public void processDebug(Object mfE) {
+    public void processDebug(Object message) {
     // a message ending in "clean" (after the last ':') clears the debug tab
-    String message=mfE.toString();
-    message=message.substring(message.lastIndexOf(':')+1);
-    message=message.trim();
-    if (message.startsWith("clean") )
+    String text=message.toString();
+    text=text.substring(text.lastIndexOf(':')+1);
+    text=text.trim();
+    if (text.startsWith("clean") )
         messDebug.setText("");
-    else messDebug.append(mfE.toString()+'\n');
+    else messDebug.append(message.toString()+'\n');
     repaint();
 
 }
 
-    public void processBio(Object mfE) {
-        messBio.append(mfE.toString()+'\n');
+    public void processBio(Object message) {
+        messBio.append(message.toString()+'\n');
         repaint();
 
 

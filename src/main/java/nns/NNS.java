@@ -62,26 +62,26 @@ public class NNS extends BioThread implements BioSensorListener, MNSListener {
             Iterator i = this.nnsModules.iterator();
             String destination = mnEvent.getTarget();
             while (i.hasNext()) {
-                Object ob = i.next();
-                String o = ((BioSensor) ob).getname();
+                Object module = i.next();
+                String moduleName = ((BioSensor) module).getname();
                 // Modules whose name starts with the target match.
-                if (o.startsWith(destination)) {
+                if (moduleName.startsWith(destination)) {
                     // Every matching netclient module receives the data, and the loop goes on.
-                    if (o.startsWith("netclient")) {
+                    if (moduleName.startsWith("netclient")) {
                         String data = (String) mnEvent.getData();
-                        CommCenter.showDebug(new StringBuffer(o).append(" ").append(destination).toString());
+                        CommCenter.showDebug(new StringBuffer(moduleName).append(" ").append(destination).toString());
                         // An INFORM prefix selects the inform call instead of a plain event.
                         if (data.startsWith("INFORM")) {
-                            RobotClient cl = ((NetDecoder) ob).getClient();
+                            RobotClient cl = ((NetDecoder) module).getClient();
                             cl.sendClientInform(data);
                         } else {
-                            RobotClient cl = ((NetDecoder) ob).getClient();
+                            RobotClient cl = ((NetDecoder) module).getClient();
                             cl.sendClientEvent(data);
                         }
 
                     } else {
-                        CommCenter.showDebug(new StringBuffer(o).append(" ").append(destination).toString());
-                        ((BioSensor) ob).process(mnEvent);
+                        CommCenter.showDebug(new StringBuffer(moduleName).append(" ").append(destination).toString());
+                        ((BioSensor) module).process(mnEvent);
                         // Only the first matching non-netclient module receives the event.
                         return;
                     }

@@ -251,27 +251,27 @@ public class AliceBasedInterface extends BioSensor implements BioSensorListener,
     }
 
     /**
-     * Reloads the current mood's file for the single bot named by whoo. It does nothing while the
-     * mood is "0".
+     * Reloads the current mood's file for the single bot named by botName. It does nothing while
+     * the mood is "0".
      */
-    public synchronized void setMood(int who, String whoo) {
+    public synchronized void setMood(int who, String botName) {
         if (mood == "0") {
             return;
         }
         System.out.println("Setting mood to: " + mood);
         String file = mood + ".aiml";
-        if (!"speech".equals(whoo.toLowerCase().trim()) && !"voice".equals(whoo.toLowerCase().trim())) {
-            file = "/load " + configFilesRoot + "/standard/" + whoo.toLowerCase() + "/" + file.trim();
+        if (!"speech".equals(botName.toLowerCase().trim()) && !"voice".equals(botName.toLowerCase().trim())) {
+            file = "/load " + configFilesRoot + "/standard/" + botName.toLowerCase() + "/" + file.trim();
         } else {
             file = "/load " + configFilesRoot + "/standard/voice/" + file.trim();
         }
-        inStream.receive("/talkto " + whoo);
+        inStream.receive("/talkto " + botName);
         try {
             this.sleep(200);
         } catch (Exception e) {
         }
         inStream.receive(file);
-        System.out.println("mood to Bot " + whoo + " : " + this.mood);
+        System.out.println("mood to Bot " + botName + " : " + this.mood);
     }
 
     private void processData(String data) {
