@@ -113,7 +113,7 @@ public class BioDataPanel
        if (offscreen == null || hist == null)
            db(A.length, A[0].length);
        int spacer = 5;
-       int a = 0, b = 0, color = 0;
+       int a = 0, color = 0;
        int x = Counter *  block_size + r_x;
        int x1 = 0;
        if (x > 0)x1 = (Counter-1) *  block_size + r_x;
